@@ -221,6 +221,7 @@ public class Gui {
 		gridDataIn = new GridData(GridData.END, SWT.FILL, true, false);
 		// Both text fields get a width of five average characters.
 		int fivecharwidth = 5 * fm.getAverageCharWidth();
+		gc.dispose();
 		gridDataIn.widthHint = fivecharwidth;
 		txIndividuals.setLayoutData(gridDataIn);
 		txIndividuals.setFocus();
