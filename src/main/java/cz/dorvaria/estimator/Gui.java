@@ -51,8 +51,8 @@ public class Gui {
 	public static Shell craigwindow;
 	private Display display = new Display();
 	
-	private AssumptionsDialog helpDialog = null;
-	private ModelDetailsDialog helpDialog2 = null;
+	private AssumptionsDialog assumptionsDialog = null;
+	private ModelDetailsDialog modelDetailsDialog = null;
 	
 	/**
 	 * Launch the application.
@@ -141,14 +141,14 @@ public class Gui {
 		lblImage.setImage(scaled050);
 		
 		
-		Button btnViewModel2 = new Button(craigwindow, SWT.NONE);
+		Button btnModelDetails = new Button(craigwindow, SWT.NONE);
 		gridData = new GridData(SWT.BEGINNING, GridData.CENTER, true, false);
 	    gridData.horizontalSpan = 1;
 	    gridData.horizontalIndent = 30;
 	    gridData.verticalIndent = 10;
-		btnViewModel2.setLayoutData(gridData);
-		btnViewModel2.setText("Model Details");
-		btnViewModel2.addSelectionListener(new SelectionListener() {
+		btnModelDetails.setLayoutData(gridData);
+		btnModelDetails.setText("Model Details");
+		btnModelDetails.addSelectionListener(new SelectionListener() {
 			
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
@@ -160,20 +160,20 @@ public class Gui {
 				  // dialog is closed. The shell active at click time becomes its parent.
 				  Display.getDefault().syncExec(new Runnable() {
 		                public void run() {
-					  helpDialog2 = new ModelDetailsDialog(Display.getDefault().getActiveShell(), SWT.TITLE);
-					  helpDialog2.open();
+					  modelDetailsDialog = new ModelDetailsDialog(Display.getDefault().getActiveShell(), SWT.TITLE);
+					  modelDetailsDialog.open();
 		                  }
 		                });			
 			}
 		});
 		
-		Button btnViewModel = new Button(craigwindow, SWT.NONE);
+		Button btnAssumptions = new Button(craigwindow, SWT.NONE);
 		gridData = new GridData(SWT.BEGINNING, GridData.CENTER, true, false);
 	    gridData.horizontalSpan = 3;
 	    gridData.verticalIndent = 10;
-		btnViewModel.setLayoutData(gridData);
-		btnViewModel.setText("Assumptions");
-		btnViewModel.addSelectionListener(new SelectionListener() {
+		btnAssumptions.setLayoutData(gridData);
+		btnAssumptions.setText("Assumptions");
+		btnAssumptions.addSelectionListener(new SelectionListener() {
 			
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
@@ -184,8 +184,8 @@ public class Gui {
 				  // The Assumptions dialog likewise blocks here until it is closed.
 				  Display.getDefault().syncExec(new Runnable() {
 		                public void run() {
-					  helpDialog = new AssumptionsDialog(Display.getDefault().getActiveShell(), SWT.TITLE);
-					  helpDialog.open();
+					  assumptionsDialog = new AssumptionsDialog(Display.getDefault().getActiveShell(), SWT.TITLE);
+					  assumptionsDialog.open();
 		                  }
 		                });			
 			}
