@@ -137,8 +137,8 @@ public class Gui {
 		int width = image.getBounds().width;
 		int height = image.getBounds().height;
 		// The logo is shown at 70% of its size, e.g. 100×80 pixels become 70×56.
-		Image scaled050 = new Image(display, image.getImageData().scaledTo((int)(width*0.7), (int)(height*0.7)));
-		lblImage.setImage(scaled050);
+		Image scaledImage = new Image(display, image.getImageData().scaledTo((int)(width*0.7), (int)(height*0.7)));
+		lblImage.setImage(scaledImage);
 		
 		
 		Button btnModelDetails = new Button(craigwindow, SWT.NONE);
