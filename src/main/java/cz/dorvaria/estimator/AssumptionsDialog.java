@@ -87,9 +87,9 @@ public class AssumptionsDialog extends Dialog {
 		Label lblAssumptions = new Label(shlHelp, SWT.NONE);
 		GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, false);
 		lblAssumptions.setLayoutData(gridData);
-	    Font fo = shlHelp.getFont();
-		Font fo2 = SWTResourceManager.getBoldFont(fo);
-		lblAssumptions.setFont(fo2);
+	    Font font = shlHelp.getFont();
+		Font boldFont = SWTResourceManager.getBoldFont(font);
+		lblAssumptions.setFont(boldFont);
 		lblAssumptions.setText("Assumptions of the Craig's model");
 
 		// SWT.WRAP together with horizontal fill makes the label height depend on the shell width,

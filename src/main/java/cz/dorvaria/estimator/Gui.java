@@ -110,9 +110,9 @@ public class Gui {
 		GridData gridData = new GridData(SWT.FILL, GridData.CENTER, true, false);
 	    gridData.horizontalSpan = 4;
 		lblCraigEstimator.setLayoutData(gridData);
-	    Font fo = craigwindow.getFont();
-		Font fo2 = SWTResourceManager.getBoldFont(fo);
-		lblCraigEstimator.setFont(fo2);
+	    Font font = craigwindow.getFont();
+		Font boldFont = SWTResourceManager.getBoldFont(font);
+		lblCraigEstimator.setFont(boldFont);
 		lblCraigEstimator.setText("Craig Estimator 2.0");
 				
 		// Description label

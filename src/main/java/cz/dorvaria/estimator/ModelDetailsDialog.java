@@ -96,9 +96,9 @@ public class ModelDetailsDialog extends Dialog {
 		Label lblCalculations = new Label(shlHelp, SWT.NONE);
 		GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, false);
 		lblCalculations.setLayoutData(gridData);
-	    Font fo = shlHelp.getFont();
-		Font fo2 = SWTResourceManager.getBoldFont(fo);
-		lblCalculations.setFont(fo2);
+	    Font font = shlHelp.getFont();
+		Font boldFont = SWTResourceManager.getBoldFont(font);
+		lblCalculations.setFont(boldFont);
 		lblCalculations.setText("Calculations");
 
 		// Wrapping labels with horizontal fill grow taller when the shell is narrow, which drives
@@ -125,7 +125,7 @@ public class ModelDetailsDialog extends Dialog {
 		gridData.verticalIndent = 15;
 		lblRef.setLayoutData(gridData);
 		// Section headings reuse the bold font derived from the shell font.
-		lblRef.setFont(fo2);
+		lblRef.setFont(boldFont);
 		lblRef.setText("References");
 
 		Label lblReftext = new Label(shlHelp, SWT.WRAP);
@@ -138,7 +138,7 @@ public class ModelDetailsDialog extends Dialog {
 		gridData = new GridData(SWT.FILL, SWT.FILL, true, false);
 		gridData.verticalIndent = 15;
 		lblCite.setLayoutData(gridData);
-		lblCite.setFont(fo2);
+		lblCite.setFont(boldFont);
 		lblCite.setText("Cite this software as:");
 		
 		Label lblCitetext = new Label(shlHelp, SWT.WRAP);
