@@ -133,7 +133,7 @@ public class Gui {
 		gridData = new GridData(GridData.CENTER, GridData.CENTER, true, false);
 	    gridData.horizontalSpan = 1;
 		lblImage.setLayoutData(gridData);
-		Image image = SWTResourceManager.getImage(Gui.class, "/cz/dorvaria/estimator/ce-logo.gif");
+		Image image = SWTResourceManager.getImage(Gui.class, path);
 		int width = image.getBounds().width;
 		int height = image.getBounds().height;
 		// The logo is shown at 70% of its size, e.g. 100×80 pixels become 70×56.
